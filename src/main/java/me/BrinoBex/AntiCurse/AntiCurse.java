@@ -1,6 +1,9 @@
 package me.BrinoBex.AntiCurse;
 
+import java.io.File;
 import java.util.List;
+
+import me.BrinoBex.AntiCurse.Listeners.AntiCurseListener;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -16,19 +19,22 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Main plugin class, registered as its own listener. It checks chat and commands of players who
- * are neither op nor hold anticurse.bypass against the Banned-Words list, and handles /AntiCurse.
+ * Main plugin class. It registers AntiCurseListener as the chat and command filter, and handles
+ * /AntiCurse. Its own onPlayerChat and onCommandChat are an older form of that filter, left
+ * unregistered.
  */
 public class AntiCurse extends JavaPlugin implements Listener {
 
 	public static Plugin instance;
+	public File swearlog;
 
 	@Override
 	public void onEnable() {
-		Bukkit.getServer().getPluginManager().registerEvents(this, this);
+		Bukkit.getServer().getPluginManager().registerEvents(new AntiCurseListener(this), this);
 		instance = this;
 		new config();
 		new badw();
+		swearlog = new File(getDataFolder(), "swearlog.txt");
 	}
 
 	@EventHandler

@@ -8,8 +8,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import me.BrinoBex.AntiCurse.Main;
+import me.BrinoBex.AntiCurse.AntiCurse;
 import me.BrinoBex.AntiCurse.Methods;
+import me.BrinoBex.AntiCurse.badw;
+import me.BrinoBex.AntiCurse.config;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -26,9 +28,9 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
  */
 public class AntiCurseListener implements Listener {
 
-	public Main plugin;
+	public AntiCurse plugin;
 
-	public AntiCurseListener(Main plugin) {
+	public AntiCurseListener(AntiCurse plugin) {
 		this.plugin = plugin;
 	}
 
@@ -38,8 +40,8 @@ public class AntiCurseListener implements Listener {
 		String playername = e.getPlayer().getName();
 		String message = e.getMessage();
 		Date time = Calendar.getInstance().getTime();
-		FileConfiguration cg = Main.settings.getConfig();
-		FileConfiguration bw = Main.settings.getBannedWords();
+		FileConfiguration cg = config.getConfig();
+		FileConfiguration bw = badw.getConfig();
 		String header = cg.getString("TitleAPI.Title.Header");
 		String footer = cg.getString("TitleAPI.Title.Footer");
 		int fadeIn = cg.getInt("TitleAPI.Title.FadeIn");
@@ -67,11 +69,11 @@ public class AntiCurseListener implements Listener {
 
 				if (cg.getBoolean("TitleAPI.Enable")) {
 					TitleAPI.sendFullTitle(p, fadeIn, stay, fadeOut, header, footer);
-					p.sendMessage(Methods.color(cg.getString("Anti-Curse.Message")
+					p.sendMessage(Methods.color(cg.getString("Message")
 							.replace("%prefix%", cg.getString("Prefix"))));
 				} else {
 
-					p.sendMessage(Methods.color(cg.getString("Anti-Curse.Message")
+					p.sendMessage(Methods.color(cg.getString("Message")
 							.replace("%prefix%", cg.getString("Prefix"))));
 				}
 
@@ -106,8 +108,8 @@ public class AntiCurseListener implements Listener {
 		String playername = e.getPlayer().getName();
 		String message = e.getMessage();
 		Date time = Calendar.getInstance().getTime();
-		FileConfiguration cg = Main.settings.getConfig();
-		FileConfiguration bw = Main.settings.getBannedWords();
+		FileConfiguration cg = config.getConfig();
+		FileConfiguration bw = badw.getConfig();
 		String header = cg.getString("TitleAPI.Title.Header");
 		String footer = cg.getString("TitleAPI.Title.Footer");
 		int fadeIn = cg.getInt("TitleAPI.Title.FadeIn");
@@ -135,11 +137,11 @@ public class AntiCurseListener implements Listener {
 
 				if (cg.getBoolean("TitleAPI.Enable")) {
 					TitleAPI.sendFullTitle(p, fadeIn, stay, fadeOut, header, footer);
-					p.sendMessage(Methods.color(cg.getString("Anti-Curse.Message")
+					p.sendMessage(Methods.color(cg.getString("Message")
 							.replace("%prefix%", cg.getString("Prefix"))));
 				} else {
 
-					p.sendMessage(Methods.color(cg.getString("Anti-Curse.Message")
+					p.sendMessage(Methods.color(cg.getString("Message")
 							.replace("%prefix%", cg.getString("Prefix"))));
 				}
 
@@ -165,7 +167,7 @@ public class AntiCurseListener implements Listener {
 	}
 
 	public void ExecuteCommand(Player p) {
-		FileConfiguration cg = Main.settings.getConfig();
+		FileConfiguration cg = config.getConfig();
 		if (cg.getBoolean("Command.Enable")) {
 			String command = cg.getString("Command.Command").replace("%player%", p.getName());
 			// An empty value or "none" turns the punishment command off even when Command.Enable
@@ -183,12 +185,12 @@ public class AntiCurseListener implements Listener {
 	 * online player holding AntiCurse.Notify. Nothing is sent when Notify-Staff.Enable is false.
 	 */
 	public void NotifyStaff(Player p, String message) {
-		FileConfiguration cg = Main.settings.getConfig();
+		FileConfiguration cg = config.getConfig();
 		if (cg.getBoolean("Notify-Staff.Enable")) {
 			for (Player staff : Bukkit.getOnlinePlayers()) {
 
 				if (staff.hasPermission("AntiCurse.Notify")) {
-					staff.sendMessage(Methods.color(cg.getString("Notify-Staff.Message")
+					staff.sendMessage(Methods.color(cg.getString("Notify-Staff.Notify-Message")
 							.replace("%player%", p.getName()).replace("%message%", message)
 							.replace("%prefix%", cg.getString("Prefix"))));
 				}

@@ -1,0 +1,37 @@
+package org.bukkit;
+
+import java.util.Collection;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/** Stand-in for the Bukkit server API: static access to the running stand-in server. */
+public final class Bukkit {
+
+	static Server server;
+
+	public static Server getServer() {
+		return server;
+	}
+
+	public static Collection<Player> getOnlinePlayers() {
+		return server.players.values();
+	}
+
+	/** Runs the command line for the sender; one that is no plug-in command is only printed. */
+	public static boolean dispatchCommand(CommandSender sender, String commandLine) {
+		if (server.dispatch(sender, commandLine)) {
+			return true;
+		}
+		server.out.println("[server] ran: " + commandLine);
+		return false;
+	}
+
+	/** Sends the message to every online player and to the console. */
+	public static void broadcastMessage(String message) {
+		for (Player player : getOnlinePlayers()) {
+			player.sendMessage(message);
+		}
+		server.getConsoleSender().sendMessage(message);
+	}
+}
