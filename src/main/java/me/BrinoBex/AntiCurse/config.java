@@ -37,7 +37,10 @@ public class config extends YamlConfiguration {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		AntiCurse.instance.reloadConfig();
+		// config.yml is also the plug-in's own getConfig(); badwords.yml has no such twin.
+		if (this == instance) {
+			AntiCurse.instance.reloadConfig();
+		}
 	}
 
 	public void save() {
