@@ -77,7 +77,7 @@ public class AntiCurse extends JavaPlugin implements Listener {
 					ConsoleCommandSender console = Bukkit.getServer().getConsoleSender();
 					// The placeholder is filled with the player list name, not the account name.
 					String command = cg.getString("Command.Command").replace("%player%", p.getPlayerListName());
-					Bukkit.dispatchCommand(console, command);
+					Bukkit.getScheduler().runTask(this, () -> Bukkit.dispatchCommand(console, command));
 				}
 			}
 		}
@@ -117,7 +117,7 @@ public class AntiCurse extends JavaPlugin implements Listener {
 					}
 
 					ConsoleCommandSender console = Bukkit.getServer().getConsoleSender();
-					String command = cg.getString("Command.Command").replace("{player}", p.getPlayerListName());
+					String command = cg.getString("Command.Command").replace("%player%", p.getPlayerListName());
 					Bukkit.dispatchCommand(console, command);
 				}
 			}

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 class AntiCurseTest {
 
 	private static final String BLOCKED = "[Bob] [AntiCurse] Please do not swear!\n";
+	private static final String KICKED = "[server] ran: kick Bob Please do not swear!\n";
 	private static final String NO_PERMISSION = "[Bob] [AntiCurse] You do not have permission to do that!\n";
 
 	@TempDir
@@ -56,13 +57,12 @@ class AntiCurseTest {
 		assertTrue(Files.readString(file("badwords.yml")).contains("- heck"));
 		edit("config.yml", "Please do not swear!", "Stop it!");
 		start();
-		assertTrue(type("Bob heck").endsWith("[Bob] [AntiCurse] Stop it!\n"));
+		assertTrue(type("Bob heck").endsWith("[Bob] [AntiCurse] Stop it!\n[server] ran: kick Bob Stop it!\n"));
 	}
 
 	@Test
 	void chatWithBannedWordsIsBlockedOnceAndLogged() throws Exception {
-		assertEquals("[Mod] [AntiCurse] Bob tried to say: you H.e c k, darn\n"
-				+ "[server] ran: kick Bob Please do not swear!\n" + BLOCKED, type("Bob you H.e c k, darn"));
+		assertEquals("[Mod] [AntiCurse] Bob tried to say: you H.e c k, darn\n" + BLOCKED + KICKED, type("Bob you H.e c k, darn"));
 		assertEquals("[Mod] <Bob> hello there\n[Bob] <Bob> hello there\n[console] <Bob> hello there\n"
 				+ "[Mod] <Mod> heck\n[Bob] <Mod> heck\n[console] <Mod> heck\n", type("Bob hello there", "Mod heck"));
 		List<String> log = Files.readAllLines(file("swearlog.txt"));
@@ -72,8 +72,7 @@ class AntiCurseTest {
 
 	@Test
 	void commandWithBannedWordDoesNotRun() throws Exception {
-		assertEquals("[Mod] [AntiCurse] Bob tried to say: /msg Mod darn\n"
-				+ "[server] ran: kick Bob Please do not swear!\n" + BLOCKED, type("Bob /msg Mod darn"));
+		assertEquals("[Mod] [AntiCurse] Bob tried to say: /msg Mod darn\n" + BLOCKED + KICKED, type("Bob /msg Mod darn"));
 		assertTrue(Files.readString(file("swearlog.txt")).contains("Bob: /msg Mod darn"));
 	}
 
@@ -115,7 +114,7 @@ class AntiCurseTest {
 	void addBansWordAndRejectsWrongUse() throws Exception {
 		assertEquals("[Mod] [AntiCurse] Added Gosh to the banned words.\n", type("Mod /anticurse add Gosh"));
 		assertTrue(Files.readString(file("badwords.yml")).contains("- gosh"));
-		assertTrue(type("Bob gosh").endsWith(BLOCKED));
+		assertTrue(type("Bob gosh").endsWith(BLOCKED + KICKED));
 		assertEquals("[Mod] [AntiCurse] Incorrect Usage! /AntiCurse add <Curse Word>\n"
 				+ "[Mod] [AntiCurse] Incorrect Usage! Please add one word at a time!\n"
 				+ "[Mod] [AntiCurse] The word 'Heck' is already added to the list of banned words!\n" + NO_PERMISSION,
@@ -149,7 +148,7 @@ class AntiCurseTest {
 		edit("config.yml", "The config has been reloaded.", "Reloaded again.");
 		edit("badwords.yml", "heck", "gosh");
 		assertEquals(NO_PERMISSION + "[Mod] [AntiCurse] Reloaded again.\n", type("Bob /anticurse reload", "Mod /anticurse reload"));
-		assertTrue(type("Bob gosh").endsWith(BLOCKED));
+		assertTrue(type("Bob gosh").endsWith(BLOCKED + KICKED));
 		assertTrue(type("Bob heck").startsWith("[Mod] <Bob> heck\n"));
 	}
 }

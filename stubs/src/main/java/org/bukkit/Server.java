@@ -4,9 +4,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -17,13 +20,15 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 /**
  * Stand-in for a Bukkit server, which is how the plug-in is started here. It loads the plug-in
  * that plugin.yml names, gives it the data folder plugins/NAME/, calls onEnable, then takes typed
  * lines: "join NAME [op]", "NAME TEXT" (chat, or a command when TEXT starts with '/') and
- * "console TEXT". It has no built-in commands.
+ * "console TEXT". It has no built-in commands. Chat events are called off the main thread, and
+ * commands are only dispatched on it, as on a real server.
  */
 public class Server {
 
@@ -33,6 +38,9 @@ public class Server {
 	final PrintStream out;
 	private final JavaPlugin plugin;
 	private final Map<String, Object> commands;
+	final Thread main = Thread.currentThread();
+	private final List<Runnable> tasks = new ArrayList<>();
+	final BukkitScheduler scheduler = (plugin, task) -> tasks.add(task);
 
 	public Server(File root, PrintStream out) throws ReflectiveOperationException {
 		this.out = out;
@@ -84,11 +92,18 @@ public class Server {
 		} else if (!fire(new AsyncPlayerChatEvent(player, text))) {
 			Bukkit.broadcastMessage("<" + player.getName() + "> " + text);
 		}
+		while (!tasks.isEmpty()) {
+			tasks.remove(0).run();
+		}
 	}
 
 	/** Calls the listeners; true when one of them cancelled the event. */
 	private boolean fire(PlayerEvent event) {
-		pluginManager.callEvent(event);
+		if (event instanceof AsyncPlayerChatEvent) {
+			CompletableFuture.runAsync(() -> pluginManager.callEvent(event)).join();
+		} else {
+			pluginManager.callEvent(event);
+		}
 		return event.isCancelled();
 	}
 

@@ -174,8 +174,8 @@ public class AntiCurseListener implements Listener {
 			// is true.
 			if (!command.equals("") && !command.equalsIgnoreCase("none")) {
 				// Runs as console, so the configured command works whatever permissions the
-				// cursing player has.
-				Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), command);
+				// cursing player has, and on the main thread, as chat events come off it.
+				Bukkit.getScheduler().runTask(plugin, () -> Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), command));
 			}
 		}
 	}
