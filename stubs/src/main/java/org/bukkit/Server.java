@@ -89,7 +89,7 @@ public class Server {
 			if (!fire(new PlayerCommandPreprocessEvent(player, text)) && !dispatch(player, text.substring(1))) {
 				player.sendMessage("Unknown command. Type \"/help\" for help.");
 			}
-		} else if (!fire(new AsyncPlayerChatEvent(player, text))) {
+		} else if (!CompletableFuture.supplyAsync(() -> fire(new AsyncPlayerChatEvent(player, text))).join()) {
 			Bukkit.broadcastMessage("<" + player.getName() + "> " + text);
 		}
 		while (!tasks.isEmpty()) {
@@ -99,11 +99,7 @@ public class Server {
 
 	/** Calls the listeners; true when one of them cancelled the event. */
 	private boolean fire(PlayerEvent event) {
-		if (event instanceof AsyncPlayerChatEvent) {
-			CompletableFuture.runAsync(() -> pluginManager.callEvent(event)).join();
-		} else {
-			pluginManager.callEvent(event);
-		}
+		pluginManager.callEvent(event);
 		return event.isCancelled();
 	}
 
