@@ -45,13 +45,10 @@ public class AntiCurse extends JavaPlugin implements Listener {
 		badw bw = badw.getConfig();
 
 		if (!p.isOp() && !p.hasPermission("anticurse.bypass")) {
-			String[] words;
 			// The message is lowercased and split on single spaces, and each token must equal a
 			// list entry exactly. So "word!" does not match "word", and list entries must be
 			// stored in lowercase to match at all.
-			int wordCount = (words = e.getMessage().toLowerCase().split(" ")).length;
-			for (int i = 0; i < wordCount; i++) {
-				String word = words[i];
+			for (String word : e.getMessage().toLowerCase().split(" ")) {
 
 				// The loop continues after a match. A message with two banned words sends the
 				// warning, the staff notices and the command once for each of them.
@@ -91,12 +88,9 @@ public class AntiCurse extends JavaPlugin implements Listener {
 		badw bw = badw.getConfig();
 
 		if (!p.isOp() && !p.hasPermission("anticurse.bypass")) {
-			String[] words;
 			// The command text keeps its leading slash. "/msg bob word" splits into "/msg", "bob"
 			// and "word", so a command name only matches a list entry written with the slash.
-			int wordCount = (words = e.getMessage().toLowerCase().split(" ")).length;
-			for (int i = 0; i < wordCount; i++) {
-				String word = words[i];
+			for (String word : e.getMessage().toLowerCase().split(" ")) {
 
 				if (bw.getStringList("Banned-Words").contains(word)) {
 					e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', cg.getString("Message").replace("%prefix%", cg.getString("Prefix"))));
