@@ -83,8 +83,7 @@ public class AntiCurseListener implements Listener {
 					// "[time] name: message".
 					FileWriter fw = new FileWriter(plugin.swearlog, true);
 					BufferedWriter bw2 = new BufferedWriter(fw);
-					bw2.write(new StringBuilder().append("[").append(time).append("] ").append(playername).append(": ")
-							.append(message.replaceAll("§", "&")).toString());
+					bw2.write("[" + time + "] " + playername + ": " + message.replaceAll("§", "&"));
 
 					bw2.newLine();
 					fw.flush();
@@ -149,8 +148,7 @@ public class AntiCurseListener implements Listener {
 
 					FileWriter fw = new FileWriter(plugin.swearlog, true);
 					BufferedWriter bw2 = new BufferedWriter(fw);
-					bw2.write(new StringBuilder().append("[").append(time).append("] ").append(playername).append(": ")
-							.append(message.replaceAll("§", "&")).toString());
+					bw2.write("[" + time + "] " + playername + ": " + message.replaceAll("§", "&"));
 					bw2.newLine();
 					fw.flush();
 					bw2.close();
